@@ -1,0 +1,6 @@
+package com.rentario.http;
+
+public interface IRequestListener<Result> {
+    void success(Result result);
+    void failed(int code, String msg);
+}
