@@ -12,12 +12,13 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.RoleData;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 /**
- * Lazily created singleton that wraps the MiCommplatform calls for login, pay, exit and role
+ * Lazily created singleton that wraps the MiCommplatform calls for login, pay, exit, real-name and role
  * reporting.
  */
 public class XMSdkManager {
@@ -164,6 +165,22 @@ public class XMSdkManager {
     }
 
     public void realName(final Activity activity,RealNameCallBack realNameCallBack){
+        MiCommplatform.getInstance().miRealNameVerify(activity, new OnRealNameVerifyProcessListener() {
+            @Override
+            public void finishRealNameProcess(int code, int age) {
+                switch (code) {
+                    case 0://实名认证通过
+                        realNameCallBack.success(age);
+                        break;
+                    case -1://未实名，关闭了认证窗口
+                        realNameCallBack.exit();
+                        break;
+                    default://认证失败
+                        realNameCallBack.failed();
+                        break;
+                }
+            }
+        });
     }
 
     public void doReportUserGameInfoData(Activity activity,String serverNo,String serverName,String roleId,String roleName,int role_level){

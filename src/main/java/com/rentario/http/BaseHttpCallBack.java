@@ -6,7 +6,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rentario.moduel.game.TokenRefresh;
+import com.rentario.utils.JsonUtil;
 import com.rentario.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class BaseHttpCallBack<T> extends RequestCallBack<String> {
 	
@@ -41,6 +45,25 @@ class BaseHttpCallBack<T> extends RequestCallBack<String> {
 		@SuppressWarnings("unchecked")
 		T data = (T)result;
 		listener.success(data);
+	}
+
+	/**
+	 * The parsed {code,msg,data} answer when its code is 200. Any other code, and text that is not
+	 * JSON, go to onFailure and give null.
+	 */
+	protected JSONObject getSuccessJson(String result){
+		try {
+			JSONObject json = new JSONObject(result);
+			int code = JsonUtil.getStatusCode(json);
+			if (code == HttpConsts.CODE_SUCCESS) {
+				return json;
+			}
+			onFailure(code, JsonUtil.getServerMsg(json));
+		} catch (JSONException e) {
+			LogUtil.errorLog(TAG, "handleResult: " + e.getMessage());
+			onFailure(-4, HttpConsts.ERROR_JSON_EXCEPTION);
+		}
+		return null;
 	}
 	
 	@Override

@@ -274,7 +274,7 @@ public class GameRequestApi {
                 // Default "" makes a missing key fail the isEmpty check below.
                 String token = jsonObject.optString("token", "");
                 if(!TextUtils.isEmpty(token)){
-                    SdkSession.getInstance().setToken(token);
+                    SdkSession.getInstance().getUserInfo().token = token;
                     return true;
                 }
             }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Xiaomi game SDK (a sign-in and billing service, not rebuilt here): only the
+ * members this SDK calls, answering as ../shared/DESIGN.md says. Written for this project.
+ */
+package com.xiaomi.gamecenter.sdk;
+
+import java.util.List;
+
+public interface OnInitProcessListener {
+    void finishInitProcess(List<String> loginMethod, int gameConfig);
+
+    void onMiSplashEnd();
+}
