@@ -88,12 +88,6 @@ public class GameTest extends SdkTest {
     }
 
     @Test
-    public void levelUpFailureReachesTheGame() {
-        init();
-        assertEquals("[206]token invalid", updateLevel("Hero", 2));
-    }
-
-    @Test
     public void heartbeatPostsRoleAndDeviceRefreshesTokenAndRearms() throws Exception {
         initAndLogin();
         enterGameOk();

@@ -18,8 +18,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 /**
- * Lazily created singleton that wraps the MiCommplatform calls for login, pay, exit, real-name and role
- * reporting.
+ * Lazily created singleton that wraps the MiCommplatform calls for login, pay, exit, real-name
+ * check and role reporting.
  */
 public class XMSdkManager {
 
