@@ -158,13 +158,14 @@ public class PlatformServer {
                 need(p, "dn");
                 break;
             case "login/thirdLogin":
-                user = usersByAccount.get(need(p, "tp") + ":" + need(p, "ta"));
+                String account = need(p, "tp") + ":" + need(p, "ta");
                 need(p, "authtoken");
+                user = usersByAccount.get(account);
                 if (user == null) {
                     user = new User();
                     user.id = String.valueOf(++seq);
                     user.name = "wh" + user.id;
-                    usersByAccount.put(p.get("tp") + ":" + p.get("ta"), user);
+                    usersByAccount.put(account, user);
                     usersByName.put(user.name, user);
                 }
                 user.autoToken = UUID.randomUUID().toString();
