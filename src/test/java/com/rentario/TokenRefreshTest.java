@@ -1,11 +1,8 @@
 package com.rentario;
 
-import android.content.ContentValues;
-
 import com.rentario.http.HttpClient;
 import com.rentario.http.Params;
 import com.rentario.local.SdkSession;
-import com.rentario.local.UserDBHelper;
 import com.rentario.moduel.login.LoginUserInfo;
 
 import org.junit.Test;
@@ -50,17 +47,10 @@ public class TokenRefreshTest extends SdkTest {
     }
 
     @Test
-    public void syncRequestRefreshesWithTheStoredUserAndSucceedsOnResend() {
+    public void syncRequestRefreshesWithTheUserSavedAtLoginAndSucceedsOnResend() {
         String[] user = initAndLogin();
         enterGameOk();
         LoginUserInfo info = SdkSession.getInstance().getUserInfo();
-        ContentValues row = new ContentValues();
-        row.put("userName", info.userName);
-        row.put("userId", info.userId);
-        row.put("autoToken", info.autoToken);
-        try (UserDBHelper db = new UserDBHelper(activity)) {
-            db.getWritableDatabase().insert(UserDBHelper.TABLE_USER, null, row);
-        }
         server.expire(user[2]);
 
         Params params = new Params();

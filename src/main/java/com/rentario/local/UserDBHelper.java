@@ -47,6 +47,18 @@ public class UserDBHelper extends SQLiteOpenHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /**
+     * Saves the user under its name, replacing that name's row; loginCount counts the logins.
+     */
+    public static void saveUser(Context context, LoginUserInfo info) {
+        try (UserDBHelper helper = new UserDBHelper(context)) {
+            helper.getWritableDatabase().execSQL("INSERT OR REPLACE INTO " + TABLE_USER
+                            + " (userName, userId, passwd, loginCount, token, autoToken) VALUES (?, ?, ?,"
+                            + " IFNULL((SELECT loginCount FROM " + TABLE_USER + " WHERE userName = ?), 0) + 1, ?, ?)",
+                    new Object[]{info.userName, info.userId, info.passwd, info.userName, info.token, info.autoToken});
+        }
+    }
+
     private static List<LoginUserInfo> query(Context context, String sql, String[] args) {
         List<LoginUserInfo> list = new ArrayList<>();
         try (UserDBHelper helper = new UserDBHelper(context);

@@ -8,6 +8,7 @@ import com.rentario.http.HttpClient;
 import com.rentario.http.IRequestListener;
 import com.rentario.http.Params;
 import com.rentario.local.SdkSession;
+import com.rentario.local.UserDBHelper;
 import com.rentario.utils.LogUtil;
 import com.rentario.utils.SimulatorUtil;
 
@@ -69,6 +70,7 @@ public class LoginRequestApi {
                     loginUserInfo.userName = username;
                     loginUserInfo.autoToken = auto_token;
                     sdkSession.setUserInfo(loginUserInfo);
+                    UserDBHelper.saveUser(context, loginUserInfo);
                     if (listener != null) {
                         listener.success(loginUserInfo);
                     }
