@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform server: the passport and pay hosts that Params names (a sign-in and
  * billing service, not rebuilt here). Written for this project from the protocol the client code
- * fixes (../shared/DESIGN.md): it checks each request's signature and token, keeps its users,
- * tokens and orders in memory and computes every answer from the request. It listens on
+ * fixes (the README's "Stand-ins" section): it checks each request's signature and token, keeps
+ * its users, tokens and orders in memory and computes every answer from the request. It listens on
  * 127.0.0.1:443 over TLS with stubs/sdkhost.p12 (the JVM's trust store); stubs/hosts points both
  * host names here. Compiled for the tests and the example only.
  */

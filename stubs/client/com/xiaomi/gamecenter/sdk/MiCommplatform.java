@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Xiaomi game SDK (a sign-in and billing service, not rebuilt here): only the
- * members this SDK calls, answering as ../shared/DESIGN.md says, plus what a test sets and reads.
- * Written for this project. Answers arrive on the main thread.
+ * members this SDK calls, answering as the README's "Stand-ins" section says, plus what a test
+ * sets and reads. Written for this project. Answers arrive on the main thread.
  */
 package com.xiaomi.gamecenter.sdk;
 
