@@ -35,6 +35,8 @@ public class HtmlHandleTest extends SdkTest {
 
         new File(dir, "version.txt").delete();
         assertTrue("no version.txt", html.checkDirNeedUpdate(dir));
+        write(dir + "version.txt", "");
+        assertTrue("empty version.txt", html.checkDirNeedUpdate(dir));
     }
 
     private static void write(String path, String text) throws IOException {

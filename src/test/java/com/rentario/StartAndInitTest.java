@@ -1,6 +1,7 @@
 package com.rentario;
 
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.rentario.api.WHSdk;
@@ -13,17 +14,22 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartAndInitTest extends SdkTest {
 
     @Test
     public void applicationCreateLooksUpOaidAndInitialisesMiWithoutPrefix() {
         WHSdk.setIsSupportOaid(true);
+        ReflectionHelpers.setStaticField(WHSdk.class, "oaid", "");
+        // as on API 29 and newer, reading the device id throws for a normal app
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         WHSdk.applicationCreate(activity.getApplication());
         assertEquals("2882303761500000001", MiCommplatform.getAppInfo().getAppId());
         assertEquals("5100000000001", MiCommplatform.getAppInfo().getAppKey());

@@ -119,11 +119,16 @@ public class WHSdk {
         if (!context.getPackageName().equals(proccessName)) {
             Log.e("WHSdk", "multi process:" + proccessName);
         } else {
-            // Any exception here, such as SecurityException from getDeviceId without phone
-            // permission, is swallowed, and oaid keeps its current value.
+            // Any exception here is swallowed, and oaid keeps its current value. A device id that
+            // can't be read (SecurityException without phone permission, and always on API 29+)
+            // counts as none.
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String deviceId = tm.getDeviceId() + "";
+                String deviceId = null;
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                }
                 // OAID is only looked up on newer devices, or where no device id is readable, and
                 // never on emulators.
                 if ((Build.VERSION.SDK_INT <= 28 && deviceId != null

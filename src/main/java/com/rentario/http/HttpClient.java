@@ -67,8 +67,11 @@ public class HttpClient {
 		String jsonMsg = null;
 		try {
 			ResponseStream rs = httpExe.sendSync(HttpRequest.HttpMethod.POST, params.getUrl(), requestParams);
-			jsonMsg = rs.readString();
-			rs.close();
+			try {
+				jsonMsg = rs.readString();
+			} finally {
+				rs.close();
+			}
 			
 			if (TextUtils.isEmpty(jsonMsg)) {
 				result.code = -3;

@@ -23,6 +23,7 @@ public class HtmlHandle {
     private String zipFileName;
     private String savePath;
     public static final int ERROR_NO_SPACE = 1;
+    public static final int ERROR_UNZIP = 2;
 
 
     private Context context;
@@ -107,7 +108,7 @@ public class HtmlHandle {
     /**
      * version.txt holds comma-separated names relative to this directory. A listed directory must
      * pass the same check through its own version.txt; a listed file must exist and be non-empty.
-     * With no version.txt, the result is false.
+     * With no version.txt, or an empty one, the result is false.
      */
     private boolean compareVersion(String rootDirPath) {
         boolean fileExist = false;
@@ -115,6 +116,9 @@ public class HtmlHandle {
         if (versionFIle.exists()) {
             fileExist = true;
             String[] pathList = readVersion(versionFIle.getAbsolutePath());
+            if (pathList == null) {
+                return false;
+            }
             for (String path : pathList) {
                 File file = new File(rootDirPath, path);
                 if (file.isDirectory()) {
@@ -150,10 +154,11 @@ public class HtmlHandle {
      * copy zip文件
      * 0:copy success
      * 1:copy faile because no disk space
+     * 2:copy faile for any other reason
      */
     public int copyAssetHtml() {
-        // Only an IOException whose message contains "ENOSPC" gives ERROR_NO_SPACE. Every other
-        // outcome returns 0.
+        // Only an IOException whose message contains "ENOSPC" gives ERROR_NO_SPACE; any other one
+        // gives ERROR_UNZIP.
         try {
             LogUtil.debugLog(TAG, "copyAssetHtml unZip");
             FileUtil.unZip(context, ASSET_DIR + File.separator + zipFileName, savePath);
@@ -164,6 +169,7 @@ public class HtmlHandle {
             if (e != null && !TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("ENOSPC")) {
                 return ERROR_NO_SPACE;
             }
+            return ERROR_UNZIP;
         }
         return 0;
     }

@@ -19,7 +19,7 @@ import java.util.Map;
  * a fresh object with default values.
  */
 public class SdkSession {
-    private static SdkSession sdkSession;
+    private static volatile SdkSession sdkSession;
 
     private Context ctx;
 

@@ -23,14 +23,17 @@ public class TokenRefresh {
             return false;
         }
         LogUtil.errorLog(TAG, "refresh token");
-        // A negative gap means the clock moved back; reset and proceed.
-        if(System.currentTimeMillis() - lastRefreshTime < 0){
-            lastRefreshTime = System.currentTimeMillis();
-        }else if(System.currentTimeMillis() - lastRefreshTime > 10 * 1000){
-            lastRefreshTime = System.currentTimeMillis();
-        }else if(System.currentTimeMillis() - lastRefreshTime < 10 * 1000){
-            LogUtil.errorLog(TAG, "refresh token 10s interval");
-            return false;
+        // A negative gap means the clock moved back; reset and proceed. The gate takes the lock that
+        // refresh holds, so only one caller passes it; the request itself runs outside the lock.
+        synchronized (TokenRefresh.class) {
+            if(System.currentTimeMillis() - lastRefreshTime < 0){
+                lastRefreshTime = System.currentTimeMillis();
+            }else if(System.currentTimeMillis() - lastRefreshTime > 10 * 1000){
+                lastRefreshTime = System.currentTimeMillis();
+            }else if(System.currentTimeMillis() - lastRefreshTime < 10 * 1000){
+                LogUtil.errorLog(TAG, "refresh token 10s interval");
+                return false;
+            }
         }
         return GameRequestApi.tokenRefreshSync();
     }

@@ -22,6 +22,7 @@ import com.rentario.utils.XmlUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * SDK本地数据加载器
@@ -159,8 +160,8 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         // Non-numeric text throws NumberFormatException, and null metaData throws
         // NullPointerException; loadDataFromResource catches both.
         int appid = Integer.valueOf(String.valueOf(appInfo.metaData.get(CH_APP_ID)));
-        String appkey = String.valueOf(appInfo.metaData.get(CH_APP_KEY));
-        // An app id of 0 or an empty key is rejected before anything is written.
+        String appkey = Objects.toString(appInfo.metaData.get(CH_APP_KEY), null);
+        // An app id of 0 or a missing or empty key is rejected before anything is written.
         if(appid==0||TextUtils.isEmpty(appkey)){
             throw new WHException("Should configure AndroidManifest meteData <"+CH_APP_ID+"> and <"+CH_APP_KEY+">");
         }
