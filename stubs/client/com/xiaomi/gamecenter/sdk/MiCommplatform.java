@@ -28,7 +28,7 @@ public class MiCommplatform {
     private String uid;
     private RoleData roleData;
     private MiBuyInfo buyInfo;
-    /** Answers a test set for the next call only; unset, the defaults of DESIGN.md apply. */
+    /** Answers a test set for the next call only; unset, the README's defaults apply. */
     private Integer nextLoginCode, nextPayCode, nextExitCode;
     /** Per account: {1 verified or 0 failed, age}; an account with no entry is unverified. */
     private final Map<String, int[]> realNames = new HashMap<>();
