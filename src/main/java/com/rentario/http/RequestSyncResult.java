@@ -15,6 +15,6 @@ public class RequestSyncResult<Result> {
      * failure.
      */
     public boolean isSuccess() {
-        return code == 200;
+        return code == HttpConsts.CODE_SUCCESS;
     }
 }

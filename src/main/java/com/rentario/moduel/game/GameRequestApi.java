@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.rentario.http.HttpClient;
+import com.rentario.http.HttpConsts;
 import com.rentario.http.IRequestListener;
 import com.rentario.http.Params;
 import com.rentario.http.RequestSyncResult;
@@ -185,7 +186,7 @@ public class GameRequestApi {
                 }
                 //接口返回非正常
                 if(l!= null) {
-                    l.failed(0, "未知错误,接收参数失败(120)");
+                    l.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                 }
             }
 
@@ -231,7 +232,7 @@ public class GameRequestApi {
                 }
                 //接口返回非正常
                 if(listener != null) {
-                    listener.failed(0, "未知错误,接收参数失败(120)");
+                    listener.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                 }
             }
 

@@ -53,7 +53,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
     @Override
     public void onPostExecute(Object o) {
         //1: 存储空间不足
-        if(!activity.isFinishing()&&htmlHandleState==1){
+        if(!activity.isFinishing()&&htmlHandleState==HtmlHandle.ERROR_NO_SPACE){
             WHToast.show(getContext(),"当前存储空间不足,可能引起运行不正常");
         }
     }

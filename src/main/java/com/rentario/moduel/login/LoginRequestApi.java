@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.rentario.api.WHSdk;
 import com.rentario.http.HttpClient;
+import com.rentario.http.HttpConsts;
 import com.rentario.http.IRequestListener;
 import com.rentario.http.Params;
 import com.rentario.local.SdkSession;
@@ -53,7 +54,7 @@ public class LoginRequestApi {
                     if (TextUtils.isEmpty(username) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
                         // Calls this callback's own failed, which logs and forwards to the caller.
                         // The return keeps the session from being written.
-                        failed(0, "未知错误,接收参数失败(120)");
+                        failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                         return;
                     }
                     // The session is filled before the caller's listener gets success, so the
@@ -76,7 +77,7 @@ public class LoginRequestApi {
                     }
                     return;
                 }
-                failed(0, "未知错误,接收参数失败(120)");
+                failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
             }
 
             // Handles both server failures and the local checks above; code 0 marks the local

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.rentario.http.HttpClient;
+import com.rentario.http.HttpConsts;
 import com.rentario.http.IRequestListener;
 import com.rentario.http.Params;
 import com.rentario.local.SdkSession;
@@ -57,7 +58,7 @@ public class RequestApi {
 						return;
 					}
 				}
-				failed(0, "未知错误,接收参数失败(120)");
+				failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
 			}
 
 			@Override
