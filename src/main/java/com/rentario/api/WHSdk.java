@@ -276,9 +276,7 @@ public class WHSdk {
             @Override
             public void success(List<String> result) {
                 LoadingDialog.stop();
-                // The result must hold at least two entries; index 0 is the order id handed to
-                // Xiaomi and returned on success.
-                String s = result.get(1);
+                // Index 0 is the order id handed to Xiaomi and returned on success.
                 String sdkOrder = result.get(0);
                 XMSdkManager.getInstance().pay(context,sdkOrder,info,payCallback);
             }

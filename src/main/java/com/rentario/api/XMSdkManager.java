@@ -45,7 +45,6 @@ public class XMSdkManager {
         if (callback != null) {
             callback.failed(msg);
         }
-        return;
     }
 
     //登录

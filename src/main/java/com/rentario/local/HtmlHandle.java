@@ -68,8 +68,7 @@ public class HtmlHandle {
             // it is deleted and a copy is still needed.
             if (dirs != null && dirs.length != 0) {
                 String dirName = dirs[0];
-                int i1 = dirName.compareTo(zipFileName);
-                if (i1 == 0) {
+                if (dirName.compareTo(zipFileName) == 0) {
                     needCopy = checkDirNeedUpdate(savePath + zipFileName);
                 } else {
                     //删除老旧的目录
@@ -96,8 +95,7 @@ public class HtmlHandle {
         if (list == null || list.length == 0) {
             return true;
         }
-        boolean compare = compareVersion(htmlDir);
-        if (compare) {
+        if (compareVersion(htmlDir)) {
             needUpdate = false;
         } else {
             needUpdate = true;
@@ -122,8 +120,7 @@ public class HtmlHandle {
             for (String path : pathList) {
                 File file = new File(rootDirPath, path);
                 if (file.isDirectory()) {
-                    boolean b = compareVersion(file.getAbsolutePath());
-                    if (!b) {
+                    if (!compareVersion(file.getAbsolutePath())) {
                         fileExist = false;
                         break;
                     }

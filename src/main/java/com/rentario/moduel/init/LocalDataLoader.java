@@ -101,8 +101,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
      * Tries four sources in turn and keeps the first non-empty one; returns null if all are empty.
      */
     private String getMac() {
-        String mac = null;
-        mac = DeviceUtil.getMac1(activity);
+        String mac = DeviceUtil.getMac1(activity);
         if (TextUtils.isEmpty(mac)) {
             mac = DeviceUtil.getMac2();
             if (TextUtils.isEmpty(mac)) {

@@ -48,8 +48,8 @@ public class LogoutDialog implements View.OnClickListener {
 
 	private void initView(View view) {
 		header = ViewUtil.getView(view, ViewUtil.getIdRs(activity, "ch_dialog_logout_header"));
-		exitGame = (Button) ViewUtil.getView(view, ViewUtil.getIdRs(activity, "ch_dialog_logout_continue_exit"));
-		downApp = (Button) ViewUtil.getView(view, ViewUtil.getIdRs(activity, "ch_dialog_logout_down_app"));
+		exitGame = ViewUtil.getView(view, ViewUtil.getIdRs(activity, "ch_dialog_logout_continue_exit"));
+		downApp = ViewUtil.getView(view, ViewUtil.getIdRs(activity, "ch_dialog_logout_down_app"));
 	}
 
 	private void setOnClick() {
