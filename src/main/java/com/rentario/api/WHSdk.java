@@ -40,7 +40,7 @@ public class WHSdk {
     public static final int LANDSCAPE = 2;
 
     /**
-     * When false, pay skips the loading dialog; getOrder2 still calls LoadingDialog.stop either
+     * When false, pay skips the loading dialog; getOrder still calls LoadingDialog.stop either
      * way.
      */
     private static boolean showProgress = true;
@@ -115,9 +115,9 @@ public class WHSdk {
         Log.d("WHSdk", "applicationCreate");
         // May be null when no running process matches this pid; equals then fails and the process
         // is treated as a secondary one.
-        String proccessName = getProcessName(context);
-        if (!context.getPackageName().equals(proccessName)) {
-            Log.e("WHSdk", "multi process:" + proccessName);
+        String processName = getProcessName(context);
+        if (!context.getPackageName().equals(processName)) {
+            Log.e("WHSdk", "multi process:" + processName);
         } else {
             // Any exception here is swallowed, and oaid keeps its current value. A device id that
             // can't be read (SecurityException without phone permission, and always on API 29+)
@@ -264,14 +264,14 @@ public class WHSdk {
         info.ROLE_ID = ROLE_ID;
         info.SERVER_NAME = SERVER_NAME;
         info.gamePayExtra = gamePayExtra;
-        // The dialog is stopped in both branches of getOrder2.
+        // The dialog is stopped in both branches of getOrder.
         if (showProgress)
             LoadingDialog.start(activity);
-        getOrder2(activity,info, payCallback);
+        getOrder(activity,info, payCallback);
     }
 
 
-    private static void getOrder2(final Activity context, final GameMoneyInfo info, final WHPCallBack payCallback) {
+    private static void getOrder(final Activity context, final GameMoneyInfo info, final WHPCallBack payCallback) {
         RequestApi.getOrder(58 ,info, context, new IRequestListener<List<String>>() {
             @Override
             public void success(List<String> result) {

@@ -110,10 +110,10 @@ public class HtmlHandle {
      */
     private boolean compareVersion(String rootDirPath) {
         boolean fileExist = false;
-        File versionFIle = new File(rootDirPath, VERSION_FILE);
-        if (versionFIle.exists()) {
+        File versionFile = new File(rootDirPath, VERSION_FILE);
+        if (versionFile.exists()) {
             fileExist = true;
-            String[] pathList = readVersion(versionFIle.getAbsolutePath());
+            String[] pathList = readVersion(versionFile.getAbsolutePath());
             if (pathList == null) {
                 return false;
             }

@@ -25,7 +25,7 @@ public class GameHelper {
         }
         GameRequestApi.enterGame(new IRequestListener<String>() {
             @Override
-            public void success(String o) {
+            public void success(String result) {
                 if(retry){
                     LoadingDialog.stop();
                 }
@@ -35,12 +35,12 @@ public class GameHelper {
             }
 
             @Override
-            public void failed(int error, final String t) {
+            public void failed(int error, final String errorMsg) {
                 if(retry){
                     LoadingDialog.stop();
                 }
                 // Any failure opens the retry dialog, so this repeats until success or cancel.
-                retry(activity, callback, error, t);
+                retry(activity, callback, error, errorMsg);
             }
         }, activity);
     }

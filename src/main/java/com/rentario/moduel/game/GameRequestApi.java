@@ -44,7 +44,7 @@ public class GameRequestApi {
         params.setLocalId();
         HttpClient.postGetMap(params, new IRequestListener<Map<String, String>>() {
             @Override
-            public void success(Map<String, String> stringStringMap) {
+            public void success(Map<String, String> result) {
                 LogUtil.debugLog("LevelUp请求成功");
                 if (callback != null) {
                     callback.success(null);
@@ -52,9 +52,9 @@ public class GameRequestApi {
             }
 
             @Override
-            public void failed(int error, String t) {
+            public void failed(int error, String errorMsg) {
                 if (callback != null) {
-                    callback.failed(error, t);
+                    callback.failed(error, errorMsg);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class GameRequestApi {
         // Failures are ignored; the next beat is scheduled by the alarm receiver regardless.
         HttpClient.postGetMap(params, new IRequestListener<Map<String, String>>() {
             @Override
-            public void success(Map<String, String> stringStringMap) {
+            public void success(Map<String, String> result) {
                 LogUtil.debugLog(TAG, "post_success");
                 // Refresh is requested only after a successful beat; TokenRefresh may still skip
                 // it inside its 10 s window.
@@ -111,7 +111,7 @@ public class GameRequestApi {
             }
 
             @Override
-            public void failed(int error, String t) {
+            public void failed(int error, String errorMsg) {
             }
         });
 
@@ -121,7 +121,7 @@ public class GameRequestApi {
      * Succeeds only when both server_id and role_id are non-empty. Any other response reports
      * failed(0) with a fixed message. On success it also starts the heartbeat.
      */
-    public static void enterGame(final IRequestListener<String> l, final Activity gameActivity){
+    public static void enterGame(final IRequestListener<String> listener, final Activity gameActivity){
         Params params = new Params();
         params.setPassportUrl("game/enterGame");
 
@@ -138,13 +138,13 @@ public class GameRequestApi {
 
         HttpClient.postGetMap(params, new IRequestListener<Map<String, String>>() {
             @Override
-            public void success(Map<String, String> stringStringMap) {
-                if(stringStringMap != null){
-                    String serverId = stringStringMap.get("server_id");
-                    String chpSort = stringStringMap.get("pay_sort");
-                    String sdkRoleId = stringStringMap.get("role_id");
-                    String sdkSessionId = stringStringMap.get("session_id");
-                    String chpSwitch = stringStringMap.get("switch");
+            public void success(Map<String, String> result) {
+                if(result != null){
+                    String serverId = result.get("server_id");
+                    String chpSort = result.get("pay_sort");
+                    String sdkRoleId = result.get("role_id");
+                    String sdkSessionId = result.get("session_id");
+                    String chpSwitch = result.get("switch");
                     if(!TextUtils.isEmpty(serverId) && !TextUtils.isEmpty(sdkRoleId)){
                         // Seconds, not ms: 1234567890123 ms gives "1234567890".
                         if(TextUtils.isEmpty(sdkSessionId)){
@@ -170,9 +170,9 @@ public class GameRequestApi {
                         SdkSession.getInstance().setCHPSwitch(se);
 
                         //给游戏方数据
-                        if(l != null){
+                        if(listener != null){
                             // The caller is told of success before the heartbeat is registered.
-                            l.success(null);
+                            listener.success(null);
                         }
 
                         Context context = SdkSession.getInstance().getAppContext();
@@ -185,16 +185,16 @@ public class GameRequestApi {
                     }
                 }
                 //接口返回非正常
-                if(l!= null) {
-                    l.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
+                if(listener!= null) {
+                    listener.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                 }
             }
 
             @Override
-            public void failed(int error, String t) {
-                if(l != null){
+            public void failed(int error, String errorMsg) {
+                if(listener != null){
                     // The original error code is dropped; only the message is passed on.
-                    l.failed(0, t);
+                    listener.failed(0, errorMsg);
                 }
             }
         });
@@ -218,10 +218,10 @@ public class GameRequestApi {
         params.setKV("at", autoToken);
         HttpClient.postGetMap(params, new IRequestListener<Map<String, String>>() {
             @Override
-            public void success(Map<String, String> stringStringMap) {
+            public void success(Map<String, String> result) {
                 LogUtil.errorLog(TAG, "TokenRefresh success");
-                if(stringStringMap != null){
-                    String token = stringStringMap.get("token"); // 新的token
+                if(result != null){
+                    String token = result.get("token"); // 新的token
                     if(!TextUtils.isEmpty(token)){
                         SdkSession.getInstance().getUserInfo().token = token;
                         if(listener != null){
@@ -237,10 +237,10 @@ public class GameRequestApi {
             }
 
             @Override
-            public void failed(int error, String t) {
-                LogUtil.errorLog(TAG, "TokenRefresh fail：" + t);
+            public void failed(int error, String errorMsg) {
+                LogUtil.errorLog(TAG, "TokenRefresh fail：" + errorMsg);
                 if(listener != null){
-                    listener.failed(error, t);
+                    listener.failed(error, errorMsg);
                 }
             }
         });

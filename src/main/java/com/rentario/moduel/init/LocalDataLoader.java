@@ -79,7 +79,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         // the failure is only logged and the remaining steps still run.
         try {
             //读取META_DATA信息
-            readMeteData(getContext(), pkg);
+            readMetaData(getContext(), pkg);
             //读取配置文件
             readXml(getContext());
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
 
     //获取设备号
     protected void getDeviceNo() {
-        // Set by readMeteData, so loadDataFromResource must run first.
+        // Set by readMetaData, so loadDataFromResource must run first.
         int gameid = SdkSession.getInstance().getAppId();
         //读取文件
         FileUtil.readDeviceFile(getContext(), gameid);
@@ -128,7 +128,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         String deviceNo=DeviceUtil.getDeviceNo(getContext());
         // Activation runs before the number goes into the session; the device file is written only
         // when activation succeeds.
-        saveDeviceoNo(deviceNo,gameid);
+        saveDeviceNo(deviceNo,gameid);
         SdkSession.getInstance().setDeviceNo(deviceNo);
         LogUtil.debugLog(TAG,"deviceNo:"+deviceNo);
     }
@@ -145,16 +145,16 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         }
     }
 
-    private void saveDeviceoNo(String deviceNo, int gameId) {
+    private void saveDeviceNo(String deviceNo, int gameId) {
         boolean state = InitRequestApi.active(deviceNo);
         if (state) {//保存设备号文件
             FileUtil.saveDeviceFilePath(getContext(), deviceNo, gameId);
         }
     }
 
-    private void readMeteData(Context context, String packageNam) throws PackageManager.NameNotFoundException {
+    private void readMetaData(Context context, String packageName) throws PackageManager.NameNotFoundException {
         //读取META_DATA信息
-        ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageNam, PackageManager.GET_META_DATA);
+        ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         // metaData.get goes through String.valueOf then Integer.valueOf, e.g. 1001 becomes 1001.
         // Non-numeric text throws NumberFormatException, and null metaData throws
         // NullPointerException; loadDataFromResource catches both.
